@@ -1,0 +1,277 @@
+package com.pelvevik.diary;
+
+public final class R {
+
+    public static final class attr {
+	}
+
+	public static final class color {
+		public static final int aliceblue = 2130968620;
+		public static final int antiquewhite = 2130968610;
+		public static final int aqua = 2130968705;
+		public static final int aquamarine = 2130968674;
+		public static final int azure = 2130968618;
+		public static final int beige = 2130968615;
+		public static final int bisque = 2130968589;
+		public static final int black = 2130968720;
+		public static final int blanchedalmond = 2130968587;
+		public static final int blue = 2130968716;
+		public static final int blueviolet = 2130968666;
+		public static final int burlywood = 2130968628;
+		public static final int cadetblue = 2130968688;
+		public static final int chartreuse = 2130968675;
+		public static final int chocolate = 2130968639;
+		public static final int coral = 2130968599;
+		public static final int cornflowerblue = 2130968687;
+		public static final int cornsilk = 2130968583;
+		public static final int crimson = 2130968631;
+		public static final int cyan = 2130968706;
+		public static final int darkblue = 2130968718;
+		public static final int darkcyan = 2130968712;
+		public static final int darkgoldenrod = 2130968647;
+		public static final int darkgray = 2130968654;
+		public static final int darkgreen = 2130968715;
+		public static final int darkgrey = 2130968655;
+		public static final int darkkhaki = 2130968644;
+		public static final int darkmagenta = 2130968664;
+		public static final int darkolivegreen = 2130968689;
+		public static final int darkorange = 2130968598;
+		public static final int darkorchid = 2130968657;
+		public static final int darkred = 2130968665;
+		public static final int darksalmon = 2130968625;
+		public static final int darkseagreen = 2130968662;
+		public static final int darkslateblue = 2130968692;
+		public static final int darkslategray = 2130968698;
+		public static final int darkslategrey = 2130968699;
+		public static final int darkturquoise = 2130968710;
+		public static final int darkviolet = 2130968659;
+		public static final int deeppink = 2130968603;
+		public static final int deepskyblue = 2130968711;
+		public static final int dimgray = 2130968684;
+		public static final int dimgrey = 2130968685;
+		public static final int dodgerblue = 2130968703;
+		public static final int firebrick = 2130968648;
+		public static final int floralwhite = 2130968581;
+		public static final int forestgreen = 2130968701;
+		public static final int fuchsia = 2130968604;
+		public static final int gainsboro = 2130968630;
+		public static final int ghostwhite = 2130968612;
+		public static final int gold = 2130968593;
+		public static final int goldenrod = 2130968633;
+		public static final int gray = 2130968669;
+		public static final int green = 2130968714;
+		public static final int greenyellow = 2130968652;
+		public static final int grey = 2130968670;
+		public static final int honeydew = 2130968619;
+		public static final int hotpink = 2130968600;
+		public static final int indianred = 2130968641;
+		public static final int indigo = 2130968690;
+		public static final int ivory = 2130968577;
+		public static final int khaki = 2130968621;
+		public static final int lavender = 2130968626;
+		public static final int lavenderblush = 2130968585;
+		public static final int lawngreen = 2130968676;
+		public static final int lemonchiffon = 2130968582;
+		public static final int lightblue = 2130968653;
+		public static final int lightcoral = 2130968622;
+		public static final int lightcyan = 2130968627;
+		public static final int lightgoldenrodyellow = 2130968608;
+		public static final int lightgray = 2130968636;
+		public static final int lightgreen = 2130968661;
+		public static final int lightgrey = 2130968637;
+		public static final int lightpink = 2130968595;
+		public static final int lightsalmon = 2130968597;
+		public static final int lightseagreen = 2130968702;
+		public static final int lightskyblue = 2130968667;
+		public static final int lightslategray = 2130968678;
+		public static final int lightslategrey = 2130968679;
+		public static final int lightsteelblue = 2130968650;
+		public static final int lightyellow = 2130968578;
+		public static final int lime = 2130968708;
+		public static final int limegreen = 2130968697;
+		public static final int linen = 2130968609;
+		public static final int magenta = 2130968605;
+		public static final int maroon = 2130968673;
+		public static final int mediumaquamarine = 2130968686;
+		public static final int mediumblue = 2130968717;
+		public static final int mediumorchid = 2130968646;
+		public static final int mediumpurple = 2130968660;
+		public static final int mediumseagreen = 2130968696;
+		public static final int mediumslateblue = 2130968677;
+		public static final int mediumspringgreen = 2130968709;
+		public static final int mediumturquoise = 2130968691;
+		public static final int mediumvioletred = 2130968642;
+		public static final int midnightblue = 2130968704;
+		public static final int mintcream = 2130968613;
+		public static final int mistyrose = 2130968588;
+		public static final int moccasin = 2130968590;
+		public static final int navajowhite = 2130968591;
+		public static final int navy = 2130968719;
+		public static final int oldlace = 2130968607;
+		public static final int olive = 2130968671;
+		public static final int olivedrab = 2130968682;
+		public static final int orange = 2130968596;
+		public static final int orangered = 2130968602;
+		public static final int orchid = 2130968634;
+		public static final int palegoldenrod = 2130968623;
+		public static final int palegreen = 2130968658;
+		public static final int paleturquoise = 2130968651;
+		public static final int palevioletred = 2130968632;
+		public static final int papayawhip = 2130968586;
+		public static final int peachpuff = 2130968592;
+		public static final int peru = 2130968640;
+		public static final int pink = 2130968594;
+		public static final int plum = 2130968629;
+		public static final int powderblue = 2130968649;
+		public static final int purple = 2130968672;
+		public static final int red = 2130968606;
+		public static final int rosybrown = 2130968645;
+		public static final int royalblue = 2130968694;
+		public static final int saddlebrown = 2130968663;
+		public static final int salmon = 2130968611;
+		public static final int sandybrown = 2130968617;
+		public static final int seagreen = 2130968700;
+		public static final int seashell = 2130968584;
+		public static final int sienna = 2130968656;
+		public static final int silver = 2130968643;
+		public static final int skyblue = 2130968668;
+		public static final int slateblue = 2130968683;
+		public static final int slategray = 2130968680;
+		public static final int slategrey = 2130968681;
+		public static final int snow = 2130968580;
+		public static final int springgreen = 2130968707;
+		public static final int steelblue = 2130968693;
+		public static final int tan = 2130968638;
+		public static final int teal = 2130968713;
+		public static final int thistle = 2130968635;
+		public static final int tomato = 2130968601;
+		public static final int turquoise = 2130968695;
+		public static final int violet = 2130968624;
+		public static final int wheat = 2130968616;
+		public static final int white = 2130968576;
+		public static final int whitesmoke = 2130968614;
+		public static final int yellow = 2130968579;
+    }
+
+    public static final class drawable {
+        public static final int background2=2130837504;
+        public static final int background3=2130837505;
+        public static final int bg=2130837506;
+        public static final int button2=2130837507;
+        public static final int button2_down=2130837508;
+        public static final int button2_over=2130837509;
+        public static final int clear=2130837510;
+        public static final int cover_item_2=2130837511;
+        public static final int cycle=2130837512;
+        public static final int default_bg_hdpi=2130837513;
+        public static final int delete=2130837514;
+        public static final int diarycover1=2130837515;
+        public static final int edit=2130837516;
+        public static final int edit_login=2130837517;
+        public static final int edit_username=2130837518;
+        public static final int error_blue=2130837519;
+        public static final int exec=2130837520;
+        public static final int icon=2130837521;
+        public static final int icon_book1=2130837522;
+        public static final int icon_book2=2130837523;
+        public static final int icon_book3=2130837524;
+        public static final int input_over=2130837525;
+        public static final int list_item=2130837526;
+        public static final int listbackground1=2130837527;
+        public static final int login_back=2130837528;
+        public static final int login_head=2130837529;
+        public static final int login_input=2130837530;
+        public static final int login_spinner=2130837531;
+        public static final int more_select=2130837532;
+        public static final int page_help=2130837533;
+        public static final int qq_spinner_login=2130837534;
+        public static final int sava=2130837535;
+        public static final int search=2130837536;
+        public static final int see=2130837537;
+        public static final int txt=2130837538;
+        public static final int undo=2130837539;
+        public static final int write=2130837540;
+    }
+
+    public static final class string {
+        public static final int account_hint=2131034113;
+        public static final int app_name=2131034112;
+        public static final int file=2131034115;
+        public static final int file_path=2131034114;
+        public static final int sure=2131034116;
+    }
+
+    public static final class layout {
+        public static final int administer=2130903040;
+        public static final int diary_list=2130903041;
+        public static final int diary_list_item=2130903042;
+        public static final int gallary=2130903043;
+        public static final int grid_view=2130903044;
+        public static final int grid_view_item=2130903045;
+        public static final int login=2130903046;
+        public static final int main=2130903047;
+        public static final int popup_window=2130903048;
+        public static final int register=2130903049;
+        public static final int select_diary_item=2130903050;
+        public static final int select_diary_list=2130903051;
+        public static final int setting_item=2130903052;
+        public static final int settings=2130903053;
+        public static final int showdiary=2130903054;
+    }
+
+    public static final class id {
+        public static final int ImageButton02=2131099668;
+        public static final int RelativeLayout02=2131099665;
+        public static final int TableLayout01=2131099673;
+        public static final int btnAdmin=2131099651;
+        public static final int btnChange=2131099681;
+        public static final int btnClose=2131099682;
+        public static final int btnDeleteAdmin=2131099652;
+        public static final int btnEdit=2131099680;
+        public static final int btn_register=2131099686;
+        public static final int dispatch_item_select_diary=2131099687;
+        public static final int dispatch_item_select_diray_ckb=2131099688;
+        public static final int empty=2131099659;
+        public static final int faceImg=2131099666;
+        public static final int gallery=2131099657;
+        public static final int graduate=2131099674;
+        public static final int graduate2=2131099675;
+        public static final int grid_view=2131099658;
+        public static final int grid_view_item_content=2131099662;
+        public static final int grid_view_item_text=2131099661;
+        public static final int grid_view_item_time=2131099663;
+        public static final int icon=2131099653;
+        public static final int linearLayout1=2131099660;
+        public static final int list=2131099672;
+        public static final int list_item_text=2131099693;
+        public static final int loginRoot=2131099664;
+        public static final int login_btn_admin=2131099671;
+        public static final int login_btn_login=2131099670;
+        public static final int login_edit_account=2131099667;
+        public static final int login_edit_pwd=2131099669;
+        public static final int mTime=2131099655;
+        public static final int mTitle=2131099654;
+        public static final int main=2131099690;
+        public static final int mcontent=2131099678;
+        public static final int mtitle=2131099677;
+        public static final int pass1=2131099649;
+        public static final int pass2=2131099650;
+        public static final int popbg=2131099679;
+        public static final int register_pass1=2131099684;
+        public static final int register_pass2=2131099685;
+        public static final int register_user=2131099683;
+        public static final int relativeLayout1=2131099676;
+        public static final int scroll=2131099691;
+        public static final int setting_item=2131099689;
+        public static final int show=2131099692;
+        public static final int switcher=2131099656;
+        public static final int userName=2131099648;
+    }
+
+    public static final class styleable {
+    	public static final int[] Gallery = {
+            0x0101004c
+        };
+    	public static final int Gallery_android_galleryItemBackground = 0;
+    }
+}
