@@ -58,7 +58,7 @@ public class DiaryGridView extends Activity {
 	/**
 	 * 根据传入的游标得出日志列表
 	 */
-	private List<DiaryInfo> getDiaryList(Cursor cursor) {
+	static List<DiaryInfo> getDiaryList(Cursor cursor) {
 		List<DiaryInfo> dl = Collections
 				.synchronizedList(new ArrayList<DiaryInfo>());
 		cursor.moveToFirst();
