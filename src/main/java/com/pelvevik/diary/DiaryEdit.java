@@ -132,6 +132,7 @@ public class DiaryEdit extends Activity {
 			break;
 		case mClose:
 			Intent i = new Intent(this,DiaryGridView.class);
+			i.putExtras(BcurrentName);
 			startActivity(i);
 			finish();
 			break;
