@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app's host here: mounts the SD card as a phone would, starts AndroidDiary as the
@@ -26,9 +23,7 @@ public class DiaryHost {
 
 	@Test
 	public void start() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity activity = Robolectric.buildActivity(AndroidDiary.class, launcher).setup().get();
+		Activity activity = Steps.firstStart();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("window title: " + activity.getTitle());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
