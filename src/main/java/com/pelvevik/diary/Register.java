@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.gfan.sdk.statitistics.GFAgent;
 
@@ -37,26 +38,30 @@ public class Register extends Activity
     	  btnRegister.setOnClickListener(new Button.OnClickListener() {  
               public void onClick(View v)  
               {  
-            	  createNewAccount();
+            	  if (createNewAccount()) {
             	 		  Intent i = new Intent(Register.this, Login.class);						
             	  		  startActivity(i);						
             	  		  finish();
+            	  }
               }  
           }  
       );
 	}
 	
-	public void createNewAccount()
+	public boolean createNewAccount()
 	{
 		String username = Register_name.getText().toString().trim();
 		String password = Register_pass1.getText().toString().trim();
 		String password2 = Register_pass2.getText().toString().trim();
-		if (password.equalsIgnoreCase(password2))
+		if (password.equals(password2))
 		{
 			String sql = "insert into dia_admin(aadmin, apass) values (?, ?)";
 			db.execSQL(sql, new Object[] { Register_name.getText().toString(), Register_pass1.getText().toString() });
 			db.close();
+			return true;
 		}
+		Toast.makeText(this, "两次密码不一致，请重新输入密码！", Toast.LENGTH_LONG).show();
+		return false;
 	}
 	
 	@Override

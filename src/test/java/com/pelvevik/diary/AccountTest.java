@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
@@ -43,9 +44,17 @@ public class AccountTest {
 	@Test
 	public void registerAddsAnAccountOnlyWhenThePasswordsAgree() {
 		firstStart();
-		register("amy", "pw", "other");
+		Register register = open(Register.class, new Intent());
+		type(register, R.id.register_user, "amy");
+		type(register, R.id.register_pass1, "pw");
+		type(register, R.id.register_pass2, "other");
+		click(register, R.id.btn_register);
 		assertEquals(0, DiarySQL.selectAllAccount().getCount());
-		register("amy", "pw", "pw");
+		assertEquals("两次密码不一致，请重新输入密码！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(register).getNextStartedActivity());
+		type(register, R.id.register_pass2, "pw");
+		click(register, R.id.btn_register);
+		next(register, Login.class);
 		Cursor accounts = DiarySQL.selectAllAccount();
 		assertEquals(1, accounts.getCount());
 		assertEquals("amy", accounts.getString(1));
