@@ -52,6 +52,7 @@ public class Admin extends Activity {
 				+ currentName, null);
 		c.moveToFirst();
 		currentAccount = c.getString(1);
+		c.close();
 		userName.setText(currentAccount);
 
 		btnModify.setOnClickListener(new View.OnClickListener() {
@@ -119,5 +120,11 @@ public class Admin extends Activity {
 				builde.create().show();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

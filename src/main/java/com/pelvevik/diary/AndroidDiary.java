@@ -42,8 +42,10 @@ public class AndroidDiary extends Activity {
 			finish();
 
 		} else {
+			db.close();
 			aboutDialog();
 		}
+		c.close();
 	}
 
 	public boolean createSdDir() {

@@ -150,7 +150,9 @@ public class Login extends Activity {
 			this.finish();
 		} else {
 			Toast.makeText(this, "账户或密码错误", Toast.LENGTH_LONG).show();
+			db.close();
 		}
+		c.close();
 	}
 
 	@Override

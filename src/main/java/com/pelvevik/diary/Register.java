@@ -65,6 +65,12 @@ public class Register extends Activity
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+	
+	@Override
 	protected void onResume() {
 		super.onResume();
 		GFAgent.onResume(this);
