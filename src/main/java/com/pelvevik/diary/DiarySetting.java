@@ -89,8 +89,9 @@ public class DiarySetting extends ListActivity {
 			i.putExtras(BcurrentName);
 			startActivity(i);
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
