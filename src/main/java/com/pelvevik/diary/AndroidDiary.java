@@ -54,9 +54,9 @@ public class AndroidDiary extends Activity {
 		if (sdCardExist) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			String path = sdcardDir.getPath() + "/AndroidDiary";
-			File path1 = new File(path);
-			if (!path1.exists()) {
-				path1.mkdirs();
+			File dir = new File(path);
+			if (!dir.exists()) {
+				dir.mkdirs();
 
 				this.setTitle("paht ok,path:" + path);
 			}

@@ -107,12 +107,12 @@ public class DiaryGridView extends Activity {
 		this.registerForContextMenu(gv);
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 调转到DiaryShow页面
 				Intent i = new Intent(DiaryGridView.this, DiaryShow.class);
 				i.putExtras(BcurrentName);
-				i.putExtra("dedit", list.get(arg2).mid);
+				i.putExtra("dedit", list.get(position).mid);
 				i.putExtra("editable", false);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				DiaryGridView.this.startActivity(i);

@@ -59,11 +59,11 @@ public class Login extends Activity {
 		});
 		AccountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 得到字符串
 				try {
-					String userName = ((TextView) arg1
+					String userName = ((TextView) view
 							.findViewById(R.id.list_item_text)).getText()
 							.toString();
 					account.setText(userName);
