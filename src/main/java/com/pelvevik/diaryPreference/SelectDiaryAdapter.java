@@ -53,8 +53,6 @@ public class SelectDiaryAdapter extends BaseAdapter {
 		TextView title = (TextView)convertView.findViewById(R.id.dispatch_item_select_diary);
 		final CheckBox ckbItem = (CheckBox)convertView.findViewById(R.id.dispatch_item_select_diray_ckb);
 		
-		DiaryInfo info = mDiaryList.get(position);
-		
 		title.setText(mDiaryList.get(position).mtitle);
 		ckbItem.setChecked(mDiaryList.get(position).isChecked());
 		
